@@ -11,6 +11,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -19,6 +20,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Parcel;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import es.dravevik.comprasocialresponsable.entitys.Company;
@@ -27,7 +29,6 @@ import es.dravevik.comprasocialresponsable.entitys.TipoDonativo;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,7 +68,7 @@ public class DonacionTest {
 	public void infoEmpresaMuestraLaEmpresaYDonarVaSegunElTipo() throws InterruptedException {
 		InfoEmpresa fija = abrir(InfoEmpresa.class, siguiente(abrirCarga("1")));
 		assertEquals("Panadería La Espiga", ((TextView) fija.findViewById(R.id.txt_nombre_empresa)).getText().toString());
-		assertEquals(64, ((BitmapDrawable) ((android.widget.ImageView) fija.findViewById(R.id.image_logo_empresa)).getDrawable()).getBitmap().getWidth());
+		assertEquals(64, ((BitmapDrawable) ((ImageView) fija.findViewById(R.id.image_logo_empresa)).getDrawable()).getBitmap().getWidth());
 		fija.findViewById(R.id.btnDonar).performClick();
 		assertEquals(Donacion.class.getName(), shadowOf(fija).getNextStartedActivity().getComponent().getClassName());
 		fija.findViewById(R.id.img_ecinnova).performClick();
@@ -176,7 +177,7 @@ public class DonacionTest {
 		return intento;
 	}
 
-	private static String texto(android.app.Activity actividad, int id) {
+	private static String texto(Activity actividad, int id) {
 		return ((TextView) actividad.findViewById(id)).getText().toString();
 	}
 }

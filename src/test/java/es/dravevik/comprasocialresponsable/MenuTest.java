@@ -68,11 +68,8 @@ public class MenuTest {
 
 	@Test
 	public void listarCompanysMuestraLasEmpresasDelServidorConSuLogo() throws Exception {
-		MainActivity menu = Robolectric.buildActivity(MainActivity.class).setup().get();
-		menu.findViewById(R.id.btnEmpresas).performClick();
-		ListarCompanys lista = abrir(ListarCompanys.class, shadowOf(menu).getNextStartedActivity());
+		ListarCompanys lista = abrirListaDeEmpresas();
 		ListView lv = (ListView) lista.findViewById(R.id.ListaCompanys);
-		esperar(() -> lv.getAdapter() != null);
 		assertEquals(View.GONE, lista.findViewById(R.id.progressBarCargaCompanys).getVisibility());
 		assertEquals(2, lv.getAdapter().getCount());
 
@@ -87,11 +84,8 @@ public class MenuTest {
 
 	@Test
 	public void listarCompanysSinEmpresasOSinServidorMuestraUnaFilaDeAviso() throws Exception {
-		MainActivity menu = Robolectric.buildActivity(MainActivity.class).setup().get();
-		menu.findViewById(R.id.btnEmpresas).performClick();
-		ListarCompanys lista = abrir(ListarCompanys.class, shadowOf(menu).getNextStartedActivity());
+		ListarCompanys lista = abrirListaDeEmpresas();
 		ListView lv = (ListView) lista.findViewById(R.id.ListaCompanys);
-		esperar(() -> lv.getAdapter() != null);
 		// What getAllCompanys gives for an empty answer (an empty list) and for a server that is down (null).
 		Field campo = ListarCompanys.class.getDeclaredField("listaCompany");
 		campo.setAccessible(true);
@@ -104,6 +98,15 @@ public class MenuTest {
 			View fila = lv.getAdapter().getView(0, null, lv);
 			assertEquals(avisos[i], ((TextView) fila.findViewById(R.id.txtCompany)).getText().toString());
 		}
+	}
+
+	/** Opens ListarCompanys from the menu and waits until it shows what the API answered. */
+	private static ListarCompanys abrirListaDeEmpresas() throws InterruptedException {
+		MainActivity menu = Robolectric.buildActivity(MainActivity.class).setup().get();
+		menu.findViewById(R.id.btnEmpresas).performClick();
+		ListarCompanys lista = abrir(ListarCompanys.class, shadowOf(menu).getNextStartedActivity());
+		esperar(() -> ((ListView) lista.findViewById(R.id.ListaCompanys)).getAdapter() != null);
+		return lista;
 	}
 
 	@Test
