@@ -6,7 +6,6 @@ import static es.dravevik.comprasocialresponsable.Pasos.esperar;
 import static es.dravevik.comprasocialresponsable.Pasos.siguiente;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,7 +65,7 @@ public class DonacionTest {
 
 	@Test
 	public void infoEmpresaMuestraLaEmpresaYDonarVaSegunElTipo() throws InterruptedException {
-		InfoEmpresa fija = abrir(InfoEmpresa.class, siguiente(abrirCarga("1")));
+		InfoEmpresa fija = abrirInfoEmpresa("1");
 		assertEquals("Panadería La Espiga", ((TextView) fija.findViewById(R.id.txt_nombre_empresa)).getText().toString());
 		assertEquals(64, ((BitmapDrawable) ((ImageView) fija.findViewById(R.id.image_logo_empresa)).getDrawable()).getBitmap().getWidth());
 		fija.findViewById(R.id.btnDonar).performClick();
@@ -74,7 +73,7 @@ public class DonacionTest {
 		fija.findViewById(R.id.img_ecinnova).performClick();
 		assertEquals("http://www.lab-site.example/", shadowOf(fija).getNextStartedActivity().getDataString());
 
-		InfoEmpresa porcentaje = abrir(InfoEmpresa.class, siguiente(abrirCarga("2")));
+		InfoEmpresa porcentaje = abrirInfoEmpresa("2");
 		assertEquals(View.GONE, porcentaje.findViewById(R.id.image_logo_empresa).getVisibility());
 		porcentaje.findViewById(R.id.btnDonar).performClick();
 		assertEquals(PorcentajeImporte.class.getName(), shadowOf(porcentaje).getNextStartedActivity().getComponent().getClassName());
@@ -103,7 +102,7 @@ public class DonacionTest {
 
 	@Test
 	public void donacionFijaSeRegistraYFinalizarCierraElMenu() throws InterruptedException {
-		InfoEmpresa info = abrir(InfoEmpresa.class, siguiente(abrirCarga("1")));
+		InfoEmpresa info = abrirInfoEmpresa("1");
 		MainActivity menu = (MainActivity) MainActivity.fa;
 		info.findViewById(R.id.btnDonar).performClick();
 		Donacion donacion = abrir(Donacion.class, shadowOf(info).getNextStartedActivity());
@@ -160,8 +159,13 @@ public class DonacionTest {
 		parcel.recycle();
 	}
 
+	/** InfoEmpresa as Carga opens it for the tag with this id. */
+	private static InfoEmpresa abrirInfoEmpresa(String tagId) throws InterruptedException {
+		return abrir(InfoEmpresa.class, siguiente(abrirCarga(tagId)));
+	}
+
 	private static PorcentajeImporte abrirPorcentajeImporte() throws InterruptedException {
-		InfoEmpresa info = abrir(InfoEmpresa.class, siguiente(abrirCarga("2")));
+		InfoEmpresa info = abrirInfoEmpresa("2");
 		info.findViewById(R.id.btnDonar).performClick();
 		return abrir(PorcentajeImporte.class, shadowOf(info).getNextStartedActivity());
 	}
@@ -172,9 +176,7 @@ public class DonacionTest {
 		((EditText) pi.findViewById(R.id.etxt_importe)).setText(importe);
 		((EditText) pi.findViewById(R.id.etxt_pin)).setText("4321");
 		pi.findViewById(R.id.btn_confirmar).performClick();
-		Intent intento = siguiente(pi);
-		assertNotNull(intento);
-		return intento;
+		return siguiente(pi);
 	}
 
 	private static String texto(Activity actividad, int id) {
