@@ -127,7 +127,8 @@ public class Carga extends Activity {
 				Intent intento = new Intent(Carga.this,InfoEmpresa.class);		
 				intento.putExtra("Company", empresa);
 				intento.putExtra("TipoDonativo", td);
-				if(!empresa.getUrlLogo().equals("-1")){
+				intento.putExtra("cif", cif);
+				if(empresa != null && !empresa.getUrlLogo().equals("-1")){
 					// The logo extra is added only when there is a logo URL, matching the "-1"
 					// check InfoEmpresa makes before using it.
 					intento.putExtra("logo", loadedImage);

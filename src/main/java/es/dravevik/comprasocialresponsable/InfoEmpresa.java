@@ -50,14 +50,14 @@ public class InfoEmpresa extends Activity{
 	
 		// Obtenemos el CIF
 		logoECI = (ImageView) findViewById(R.id.img_ecinnova);
-		cif = empresa.getCif();
+		cif = bundle.getString("cif");
 		txtTagId = (TextView)findViewById(R.id.txt_nombre_empresa);
 		btnDonar = (Button) findViewById(R.id.btnDonar);
 		imageLogoEmpresa = (ImageView) findViewById(R.id.image_logo_empresa);
 		
-		// Without a cif there is nothing to donate to, so the button is both disabled and removed
-		// from the layout.
-		if(cif==null){
+		// Without a cif, a company or a donation type there is nothing to donate to, so the button
+		// is both disabled and removed from the layout.
+		if(cif==null || empresa==null || td==null){
 			btnDonar.setEnabled(false);
 			btnDonar.setVisibility(View.GONE);
 		}

@@ -31,7 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Tag 1 of the stand-in's data: a fixed donation of 5 and a logo; tag 2: 2 % of the purchase, no logo, PIN 4321. */
+/**
+ * Tag 1 of the stand-in's data: a fixed donation of 5 and a logo; tag 2: 2 % of the purchase, no logo, PIN 4321;
+ * tag 3: a cif that no company has; tag 4: a company whose donation type the API lacks.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DonacionTest {
 
@@ -77,6 +80,17 @@ public class DonacionTest {
 		assertEquals(View.GONE, porcentaje.findViewById(R.id.image_logo_empresa).getVisibility());
 		porcentaje.findViewById(R.id.btnDonar).performClick();
 		assertEquals(PorcentajeImporte.class.getName(), shadowOf(porcentaje).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void infoEmpresaSinEmpresaOSinTipoDeDonativoNoDejaDonar() throws InterruptedException {
+		InfoEmpresa sinEmpresa = abrirInfoEmpresa("3");
+		assertEquals("Error en la etiqueta.", texto(sinEmpresa, R.id.txt_nombre_empresa));
+		assertEquals(View.GONE, sinEmpresa.findViewById(R.id.btnDonar).getVisibility());
+
+		InfoEmpresa sinTipo = abrirInfoEmpresa("4");
+		assertEquals("Floristería Las Rosas", texto(sinTipo, R.id.txt_nombre_empresa));
+		assertEquals(View.GONE, sinTipo.findViewById(R.id.btnDonar).getVisibility());
 	}
 
 	@Test

@@ -71,7 +71,7 @@ public class MenuTest {
 		ListarCompanys lista = abrirListaDeEmpresas();
 		ListView lv = (ListView) lista.findViewById(R.id.ListaCompanys);
 		assertEquals(View.GONE, lista.findViewById(R.id.progressBarCargaCompanys).getVisibility());
-		assertEquals(2, lv.getAdapter().getCount());
+		assertEquals(3, lv.getAdapter().getCount());
 
 		View conLogo = lv.getAdapter().getView(0, null, lv);
 		assertEquals("Panadería La Espiga", ((TextView) conLogo.findViewById(R.id.txtCompany)).getText().toString());

@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import es.dravevik.comprasocialresponsable.entitys.Company;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -141,7 +142,10 @@ public class AdaptadorCompany {
 				imageUrl = new URL(imageHttpAddress);
 				HttpURLConnection conn= (HttpURLConnection)imageUrl.openConnection();
 				conn.connect();
-				loadedImage = BitmapFactory.decodeStream(conn.getInputStream());
+				InputStream is = conn.getInputStream();
+				loadedImage = BitmapFactory.decodeStream(is);
+				is.close();
+				conn.disconnect();
 				
 			} catch (IOException e) {
 			

@@ -46,7 +46,7 @@ public class AdaptadorTag {
 	        		cif = null;
 	        	}
 			} catch (Exception ex) {
-				cif = ""+ex;
+				cif = null;
 			}
 		return cif;
 		

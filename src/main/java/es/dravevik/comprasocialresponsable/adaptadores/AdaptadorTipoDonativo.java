@@ -46,6 +46,8 @@ public class AdaptadorTipoDonativo {
 					td.setCantidad(jso.getInt("cantidad"));
 					
 
+	        	}else{
+	        		td = null;
 	        	}
 			} catch (Exception ex) {
 				td = null;
