@@ -35,7 +35,7 @@ public class Donacion extends Activity {
 	
 	private Button btnFinalizar;
 	private ImageView logoEmpresa, logoECI;
-	private TextView txtCantidadDonada, txtMensaheDonativo;
+	private TextView txtCantidadDonada, txtMensajeDonativo;
 	private Company empresa;
 	private TipoDonativo td;
 	private String respuesta, cantidadCompra;
@@ -66,7 +66,7 @@ public class Donacion extends Activity {
 		
 		//Enlazamos con los widgets
 		txtCantidadDonada = (TextView) findViewById(R.id.txt_cantidad_donada);
-		txtMensaheDonativo = (TextView) findViewById(R.id.txt_mensaje_donativo);
+		txtMensajeDonativo = (TextView) findViewById(R.id.txt_mensaje_donativo);
 		logoEmpresa = (ImageView) findViewById(R.id.img_logo);
 		btnFinalizar = (Button) findViewById(R.id.buttonFinalizar);
 		logoECI = (ImageView) findViewById(R.id.img_ecinnova);
@@ -92,7 +92,7 @@ public class Donacion extends Activity {
 				});
 		
 		//ponemos mensaje
-		txtMensaheDonativo.setText(empresa.getNombre()+" dona en su nombre:");
+		txtMensajeDonativo.setText(empresa.getNombre()+" dona en su nombre:");
 		
 		//si no hay logo remoto ocultamos el ImageView. Si no, lo cargamos
 		if((empresa.getUrlLogo()).equals("-1")){
@@ -108,7 +108,7 @@ public class Donacion extends Activity {
 		
 		txtCantidadDonada.setVisibility(View.GONE);
 		
-		txtMensaheDonativo.setVisibility(View.GONE);
+		txtMensajeDonativo.setVisibility(View.GONE);
 		
 		//Lanzamos el hilo en segundo plano para la transaccion de donacion
 		new HiloTransaccionDonacion().execute();
@@ -166,7 +166,7 @@ public class Donacion extends Activity {
 			// request, counts as an error.
 			if(respuesta != null && respuesta.indexOf("ok") != -1){ //si nos llega el mensaje ok es porque la operacion se ha hecho correctamente
 				txtCantidadDonada.setVisibility(View.VISIBLE);
-				txtMensaheDonativo.setVisibility(View.VISIBLE);
+				txtMensajeDonativo.setVisibility(View.VISIBLE);
 				btnFinalizar.setVisibility(View.VISIBLE);
 				btnFinalizar.setEnabled(true);
 				// The amount is recomputed for display. The fixed case shows the raw value without

@@ -24,7 +24,7 @@ import es.dravevik.comprasocialresponsable.entitys.TipoDonativo;
  * */						
 public class InfoEmpresa extends Activity{
 	
-	private TextView txtTagId;
+	private TextView txtNombreEmpresa;
 	private Button btnDonar;
 	private ImageView imageLogoEmpresa, logoECI;
 	private String cif;	
@@ -51,7 +51,7 @@ public class InfoEmpresa extends Activity{
 		// Obtenemos el CIF
 		logoECI = (ImageView) findViewById(R.id.img_ecinnova);
 		cif = bundle.getString("cif");
-		txtTagId = (TextView)findViewById(R.id.txt_nombre_empresa);
+		txtNombreEmpresa = (TextView)findViewById(R.id.txt_nombre_empresa);
 		btnDonar = (Button) findViewById(R.id.btnDonar);
 		imageLogoEmpresa = (ImageView) findViewById(R.id.image_logo_empresa);
 		
@@ -103,7 +103,7 @@ public class InfoEmpresa extends Activity{
 		// Si hay CIF
 		if( cif!= null){ 
 			if(empresa != null){
-				txtTagId.setText(empresa.getNombre());
+				txtNombreEmpresa.setText(empresa.getNombre());
 				// "-1" marks a company without a logo, so its view is hidden.
 				if((empresa.getUrlLogo()).equals("-1")){
 					imageLogoEmpresa.setVisibility(View.GONE);
@@ -111,10 +111,10 @@ public class InfoEmpresa extends Activity{
 					imageLogoEmpresa.setImageBitmap(loadedImage);
 				}
 			}else{
-				txtTagId.setText("Error en la etiqueta.");
+				txtNombreEmpresa.setText("Error en la etiqueta.");
 			}
 		} else {
-			txtTagId.setText("Error al conectar.");
+			txtNombreEmpresa.setText("Error al conectar.");
 		}
 	}
 	

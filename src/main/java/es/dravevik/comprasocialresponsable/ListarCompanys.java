@@ -40,10 +40,10 @@ public class ListarCompanys extends Activity {
 	}
 
 	/**
-	 * Fills the list. A null list, when the server gives no data, and an empty list are both shown
-	 * as a single placeholder row whose text goes in the cif field.
+	 * Fills the list. A null list, when the server is down, and an empty list, when it has no
+	 * companies, are both shown as a single placeholder row whose text goes in the cif field.
 	 */
-	public void ponerTransacciones() {
+	public void ponerCompanys() {
 
 		if (listaCompany != null) {
 
@@ -112,7 +112,7 @@ public class ListarCompanys extends Activity {
 			super.onPostExecute(result);
 			/* Recepcion de datos y se muestran en la lista */
 			cargaCompanysBar.setVisibility(View.GONE);
-			ponerTransacciones();
+			ponerCompanys();
 		}
 
 	}

@@ -93,7 +93,7 @@ public class MenuTest {
 		Object[] respuestas = { new ArrayList<Object>(), null };
 		for (int i = 0; i < avisos.length; i++) {
 			campo.set(lista, respuestas[i]);
-			lista.ponerTransacciones();
+			lista.ponerCompanys();
 			assertEquals(1, lv.getAdapter().getCount());
 			View fila = lv.getAdapter().getView(0, null, lv);
 			assertEquals(avisos[i], ((TextView) fila.findViewById(R.id.txtCompany)).getText().toString());
