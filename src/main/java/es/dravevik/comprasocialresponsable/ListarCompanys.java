@@ -93,8 +93,8 @@ public class ListarCompanys extends Activity {
 					// cargamos el logo de cada empresa (solo si tiene logo) y la
 					// guardamos un una HashMap con la clave igual al nombre de la
 					// empresa propietaria de la imagen
-					loadedImage = aCompany.downloadFile((listaCompany.get(i)
-							.getUrlLogo()));
+					loadedImage = aCompany.downloadFile(listaCompany.get(i)
+							.getUrlLogo());
 					// Keyed by company name, so two companies with the same name share the last
 					// logo stored.
 					imagenMap.put(listaCompany.get(i).getNombre(), loadedImage);

@@ -88,8 +88,7 @@ public class MainActivity extends Activity {
 		// Recepcion de datos y lanzar nueva actividad segun resultado
 		super.onActivityResult(requestCode, resultCode, intent);
 
-		IntentResult scanningResult = null;
-		scanningResult = IntentIntegrator.parseActivityResult(requestCode,
+		IntentResult scanningResult = IntentIntegrator.parseActivityResult(requestCode,
 				resultCode, intent);
 
 		// getFormatName() is null when the scan is cancelled or returns no code.
@@ -126,8 +125,7 @@ public class MainActivity extends Activity {
 	 */
 	private String getUid(String scanContent) {
 		String uid = null;
-		int index = -1;
-		index = scanContent.indexOf("?");
+		int index = scanContent.indexOf("?");
 		if (index != -1) {
 			String comp1 = scanContent.substring(0, index);
 			String comp2 = "http://www.foundation-site.example/esp/compra-social/descarga-la-app-de-compra-social-responsable";

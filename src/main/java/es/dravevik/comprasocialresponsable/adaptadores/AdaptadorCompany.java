@@ -72,7 +72,7 @@ public class AdaptadorCompany {
 	
 	public ArrayList<Company> getAllCompanys() {
 		
-			ArrayList<Company> listaEmpresas = new ArrayList<Company>();;
+			ArrayList<Company> listaEmpresas = new ArrayList<Company>();
 			try {
 				HttpClient httpclient = new DefaultHttpClient();
 	
@@ -136,10 +136,9 @@ public class AdaptadorCompany {
 
 	
 	public Bitmap downloadFile(String imageHttpAddress){
-		  URL imageUrl = null;
 		  Bitmap loadedImage = null;
 			try {
-				imageUrl = new URL(imageHttpAddress);
+				URL imageUrl = new URL(imageHttpAddress);
 				HttpURLConnection conn= (HttpURLConnection)imageUrl.openConnection();
 				conn.connect();
 				InputStream is = conn.getInputStream();

@@ -38,7 +38,7 @@ public class AdaptadorTag {
 	        	if(!respuesta.isEmpty()) {
 					JSONArray jsa = new JSONArray(respuesta);
 					JSONObject jso = jsa.getJSONObject(0);
-					cif = (jso.getString("cif"));
+					cif = jso.getString("cif");
 	
 
 	        	}else{
