@@ -127,9 +127,9 @@ public class MainActivity extends Activity {
 		String uid = null;
 		int index = scanContent.indexOf("?");
 		if (index != -1) {
-			String comp1 = scanContent.substring(0, index);
-			String comp2 = "http://www.foundation-site.example/esp/compra-social/descarga-la-app-de-compra-social-responsable";
-			if (comp1.equals(comp2)) {
+			String direccion = scanContent.substring(0, index);
+			String direccionEsperada = "http://www.foundation-site.example/esp/compra-social/descarga-la-app-de-compra-social-responsable";
+			if (direccion.equals(direccionEsperada)) {
 				index = scanContent.indexOf("=");
 				if (index != -1) {
 					// The value is taken from the first "=" to the end, so any further query
